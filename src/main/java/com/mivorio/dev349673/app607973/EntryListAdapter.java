@@ -8,9 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.Gravity;
+import android.databinding.ViewDataBinding;
+import android.support.v7.util.DiffUtil;
 import android.view.View;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -61,13 +65,13 @@ public final class EntryListAdapter extends CursorRecyclerAdapter<ListItem> impl
     }
 
     // Image cache signature derived from the entry's publication date
-    private static c_2 createKey(String pubDate){
+    private static Key createKey(String pubDate){
         // A null or empty date gives a fixed signature, so those entries share one cache identity
         // regardless of content.
         if (pubDate == null || pubDate.equals(""))
-            return com.bumptech.glide.g.b.a();
+            return EmptySignature.obtain();
 
-        return new com.bumptech.glide.g.c(pubDate);
+        return new StringSignature(pubDate);
     }
 
 
@@ -90,20 +94,20 @@ public final class EntryListAdapter extends CursorRecyclerAdapter<ListItem> impl
 
 
     @Override
-    protected final android.support.v7.h.b.b_2 calculateDiff(Cursor oldCursor, Cursor newCursor, int oldRowCount, int newRowCount) {
+    protected final DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldRowCount, int newRowCount) {
 
         CursorDiffCallback diffCallback = new CursorDiffCallback(oldCursor, newCursor, oldRowCount, newRowCount);
 
         // The false flag skips move detection, so reordered rows appear as removals and
         // insertions.
-        return android.support.v7.h.b.a(diffCallback, false);
+        return DiffUtil.calculateDiff(diffCallback, false);
     }
 
     @Override
-    protected final void onBindVariables(android.databinding.k binder) {
+    protected final void onBindVariables(ViewDataBinding binder) {
 
         // Binds the adapter title to variable slot 50 of the generated binding.
-        binder.a(50, title);
+        binder.setVariable(50, title);
     }
 
     @Override

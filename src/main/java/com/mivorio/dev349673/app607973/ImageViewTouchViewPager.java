@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
 /**
  * Modified ImageViewTouch used by ViewPager that can determine whether or not its
  * "scrollable" for purposes of the ViewPager.
@@ -35,7 +37,7 @@ public class ImageViewTouchViewPager extends ImageViewTouch {
             if (rect.width() < bitmapWidth) {
                 return false;
             } else {
-                // The direction is passed in through the left field; computeEdges writes the
+                // The direction is passed in through the left field; updateRect writes the
                 // result back into scrollingRect.left.
                 final RectF scrollingRect = new RectF(direction, 0, 0, 0);
                 ImageEdge edge = ImageEdge.NONE;
@@ -46,7 +48,7 @@ public class ImageViewTouchViewPager extends ImageViewTouch {
                     edge = ImageEdge.LEFT;
                 }
 
-                computeEdges(rect, scrollingRect);
+                updateRect(rect, scrollingRect);
                 new StringBuilder("LEFT EDGE: ").append(scrollingRect.left);
                 // A zero left value with a real direction means the image is at that edge, so the
                 // pager may page; direction 0 always reports scrollable.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-public class NestedScrollWebView extends WebView implements NestedScrollingChild {
+public class NestedScrollWebView extends WebView implements NestedScrollingChild, ExtendedWebView {
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
 
     private final int[] scrollConsumed = new int[2];
@@ -36,6 +36,11 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     private void initScrolling() {
         childHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
+    }
+
+    @Override
+    public boolean canScrollHorizontal(int direction) {
+        return canScrollHorizontally(direction);
     }
 
     // Nested Scroll implements

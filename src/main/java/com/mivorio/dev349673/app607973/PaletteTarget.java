@@ -2,13 +2,18 @@ package com.mivorio.dev349673.app607973;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b.a;
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that hands a decoded palette to a callback; the size is fixed at construction and
  * checked before loading.
  */
-public final class PaletteTarget extends a<android.support.v7.d.b> {
+public final class PaletteTarget extends BaseTarget<Palette> {
 
     PaletteCallback callback;
 
@@ -29,34 +34,34 @@ public final class PaletteTarget extends a<android.support.v7.d.b> {
 
 
     @Override
-    public final void a(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
 
-        super.a(drawable);
+        super.onLoadCleared(drawable);
     }
 
     @Override
-    public final void a(Exception e, Drawable drawable) {
+    public final void onLoadFailed(Exception e, Drawable drawable) {
 
-        super.a(e, drawable);
+        super.onLoadFailed(e, drawable);
     }
 
     @Override
-    public final void a(android.support.v7.d.b palette, com.bumptech.glide.f.a.c glideAnimation) {
+    public final void onResourceReady(Palette palette, GlideAnimation<? super Palette> glideAnimation) {
         // A null callback drops the result without error.
         if (callback != null)
             callback.onPaletteReady(palette);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.f target) {
+    public final void getSize(SizeReadyCallback target) {
         // Dimensions that fail this check stop the load with an exception instead of requesting a
         // size.
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
                     + " or call override()");
 
         }
-        target.a(width, height);
+        target.onSizeReady(width, height);
     }
 }

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -393,7 +394,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
         // With channelId still -1, no entries match and the list stays empty.
         final String[] selectArgs = new String[] { Long.toString(channelId) };
 
-        return new android.support.v4.content.d(this, RssContract.EntriesColumns.entriesUri, projection,
+        return new CursorLoader(this, RssContract.EntriesColumns.entriesUri, projection,
                 selectStatement, selectArgs);
     }
 
