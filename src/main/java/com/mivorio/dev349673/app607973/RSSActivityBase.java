@@ -395,7 +395,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
         final String[] selectArgs = new String[] { Long.toString(channelId) };
 
         return new CursorLoader(this, RssContract.EntriesColumns.entriesUri, projection,
-                selectStatement, selectArgs);
+                selectStatement, selectArgs, null);
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does the host's part that Robolectric leaves undone: serves feed files over HTTP on this machine
@@ -71,14 +72,20 @@ final class Host {
         final Class<? extends Service> service =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        idleUntil(() -> processed[0]);
+        app.unregisterReceiver(receiver);
+    }
+
+    /** Runs the main looper, as the host's would, until the condition holds (30 s at most). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         final long end = System.currentTimeMillis() + 30000;
-        while (!processed[0] && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        app.unregisterReceiver(receiver);
-        if (!processed[0]) {
-            throw new AssertionError("the service sent no FEED_PROCESSED");
         }
     }
 }
