@@ -247,7 +247,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 		if (feedUrl != null && !feedUrl.equals(""))
 			getSupportLoaderManager().initLoader(1, null, this);
 
-		AdHelper.setupContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLayoutHelper.attach(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
 	@Override

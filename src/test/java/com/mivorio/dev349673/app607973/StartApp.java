@@ -23,7 +23,7 @@ import java.io.OutputStream;
 /**
  * The README's start command (not part of the test run): serves a feed file on this machine, starts
  * a screen on it under Robolectric, does the host's part, prints what the screen shows and saves
- * target/screen.png. -Dfeed=FILE (default stubs/sample-feed.xml), -Dscreen=videos for the video list.
+ * target/screen.png. -Dfeed=FILE (default the stubs/ sample feed), -Dscreen=videos for the video list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,9 +31,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        final File feed = new File(System.getProperty("feed", "stubs/sample-feed.xml")).getAbsoluteFile();
+        final boolean videos = "videos".equals(System.getProperty("screen"));
+        final File feed = new File(System.getProperty("feed",
+                videos ? "stubs/sample-videos.xml" : "stubs/sample-feed.xml")).getAbsoluteFile();
         final String url = Host.serve(feed.getParentFile()) + feed.getName();
-        final Class<? extends Activity> screen = FeedListActivity.class;
+        final Class<? extends Activity> screen = videos ? VideoListActivity.class : FeedListActivity.class;
         final Activity activity = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("URL", url))
                 .setup().get();
         Host.runStartedServices();
