@@ -35,7 +35,7 @@ final class Host {
         }
         final Process server = new ProcessBuilder("python3", "-m", "http.server", "--bind", "127.0.0.1",
                 String.valueOf(port), "--directory", folder.getAbsolutePath())
-                .redirectErrorStream(true).redirectOutput(new File(folder, "server.log")).start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int tries = 0; ; tries++) {
             try (Socket probe = new Socket("127.0.0.1", port)) {
