@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +32,7 @@ public class FeedDataTest {
 
     @BeforeClass
     public static void serveSampleFeed() throws Exception {
-        File folder = Files.createTempDirectory("feeds").toFile();
-        Files.copy(new File("stubs/sample-feed.xml").toPath(), new File(folder, "feed.xml").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        feedUrl = Host.serve(folder) + "feed.xml";
+        feedUrl = Host.serve(new File("stubs")) + "sample-feed.xml";
     }
 
     private long channel(String link) {
