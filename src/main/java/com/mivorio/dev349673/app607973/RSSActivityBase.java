@@ -35,7 +35,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
     }
 
     /** Holds the currently loading feed URL for the progress animation. */
-    private static String feedUrl;
+    private String feedUrl;
 
     protected EntryListAdapter adapter;
 
@@ -355,7 +355,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
             onToolbarColorsFromTheme();
         }
 
-        // Must be set before loadFeed and the loader check, which both read the static URL.
+        // Must be set before loadFeed and the loader check, which both read the URL.
         feedUrl = getFeedUrl();
 
         if (feedTitleId == -1) {

@@ -28,9 +28,9 @@ import java.util.Date;
 public abstract class YouTubeActivityBase extends MivorioActivity implements LoaderManager.LoaderCallbacks {
 
 	/**
-	 * Static, so the last created activity's URL is shared with every instance and both receivers.
+	 * This screen's feed URL, read by both receivers.
 	 */
-	private static String feedUrl;
+	private String feedUrl;
 
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -62,6 +63,17 @@ public class ScreensTest {
         assertNull(shadowOf(app).getNextStartedService());
         list.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
         assertEquals(RssService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScreenResumedUnderAnotherFeedsScreenLoadsItsOwnFeed() {
+        ActivityController<FeedListActivity> first = Robolectric.buildActivity(FeedListActivity.class,
+                new Intent(app, FeedListActivity.class).putExtra("URL", "http://127.0.0.1/first")).setup().pause();
+        Robolectric.buildActivity(FeedListActivity.class,
+                new Intent(app, FeedListActivity.class).putExtra("URL", "http://127.0.0.1/second")).setup();
+        shadowOf(app).clearStartedServices();
+        first.resume();
+        assertEquals("http://127.0.0.1/first", shadowOf(app).getNextStartedService().getStringExtra("URL"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -43,5 +44,18 @@ public class VideosTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
         Host.runStartedServices();
         Host.idleUntil(() -> screen.adapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void aScreenResumedUnderAnotherFeedsScreenRefreshesItsOwnFeed() {
+        ActivityController<VideoListActivity> first = Robolectric.buildActivity(VideoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                        .putExtra("URL", "http://127.0.0.1/first")).setup().pause();
+        Robolectric.buildActivity(VideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoListActivity.class).putExtra("URL", "http://127.0.0.1/second")).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        first.resume();
+        assertEquals("http://127.0.0.1/first",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("URL"));
     }
 }
