@@ -83,8 +83,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     public boolean onTouchEvent(MotionEvent ev) {
         boolean returnValue = false;
 
-        // A copy is offset and passed on for MOVE events so the original event's coordinates stay
-        // as received.
+        // A copy is offset and passed on, so the original event's coordinates stay as received.
         MotionEvent event = MotionEvent.obtain(ev);
         final int action = MotionEventCompat.getActionMasked(ev);
         if (action == MotionEvent.ACTION_DOWN) {
@@ -93,7 +92,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         }
         // y is read before the offset is applied, so lastMotionY tracks raw screen movement.
         int y = (int) ev.getY();
-        ev.offsetLocation(0, nestedOffsetY);
+        event.offsetLocation(0, nestedOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -126,15 +125,13 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // dyUnconsumed -20 passed to the parent.
                 int dyUnconsumed = dY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                     lastMotionY -= scrollOffset[1];
                     event.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
                 }
 
                 returnValue = super.onTouchEvent(event);
-                // Only the MOVE branch recycles the copy; the other branches leave it unrecycled.
-                event.recycle();
                 break;
             // A second pointer, cancel or lift ends the nested scroll so the parent stops
             // following this gesture.
@@ -143,9 +140,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 stopNestedScroll();
-                returnValue = super.onTouchEvent(ev);
+                returnValue = super.onTouchEvent(event);
                 break;
         }
+        event.recycle();
 
         return returnValue;
     }

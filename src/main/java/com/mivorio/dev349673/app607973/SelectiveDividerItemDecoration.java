@@ -76,8 +76,7 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
         else if (childLayoutPosition == parent.getAdapter().getItemCount() - 1)
             extraEnd = edgePadding;
 
-        // Position 0 never gets a divider gap, matching onDraw, which starts its loop at child
-        // index 1.
+        // Position 0 never gets a divider gap, matching onDraw, which skips adapter position 0.
         if (childLayoutPosition > 0 && shouldDrawDivider(view, parent)) {
             extraStart += basePadding;
             if (orientation == LinearLayoutManager.VERTICAL) {
@@ -112,15 +111,15 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
             final int childCount = parent.getChildCount();
             final int dvHeight = divider.getIntrinsicHeight();
 
-            // Index 1 on skips the first attached child, which is the first visible one and not
-            // necessarily adapter position 0.
-            for (int i = 1; i < childCount; i++) {
+            // Every attached child but adapter position 0 may have a divider, as in getItemOffsets.
+            for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                if (shouldDrawDivider(child, parent)) {
+                if (parent.getChildLayoutPosition(child) > 0 && shouldDrawDivider(child, parent)) {
                     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Adding 0.5 before the int cast rounds the translation to the nearest pixel,
-                    // so dividers follow items while they animate.
-                    final int top = (int) (0.5f + child.getTranslationY()) + (child.getTop() - params.topMargin);
+                    // so dividers follow items while they animate. The divider sits in the gap
+                    // reserved above the child.
+                    final int top = (int) (0.5f + child.getTranslationY()) + (child.getTop() - params.topMargin) - dvHeight;
                     divider.setBounds(left, top, right, top + dvHeight);
                     divider.draw(canvas);
                 }
@@ -130,15 +129,14 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
             final int bottom = parent.getHeight() - parent.getPaddingBottom();
 
             final int childCount = parent.getChildCount();
-            // The width is taken from the drawable's intrinsic height, so horizontal dividers are
-            // as thick as vertical ones are tall.
-            final int dvWidth = divider.getIntrinsicHeight();
+            // The width is the drawable's intrinsic width, as reserved by getItemOffsets.
+            final int dvWidth = divider.getIntrinsicWidth();
 
-            for (int i = 1; i < childCount; i++) {
+            for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                if (shouldDrawDivider(child, parent)) {
+                if (parent.getChildLayoutPosition(child) > 0 && shouldDrawDivider(child, parent)) {
                     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    final int left = (int) (0.5f + child.getTranslationX()) + (child.getLeft() - params.leftMargin);
+                    final int left = (int) (0.5f + child.getTranslationX()) + (child.getLeft() - params.leftMargin) - dvWidth;
                     divider.setBounds(left, top, left + dvWidth, bottom);
                     divider.draw(canvas);
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -58,7 +60,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void dividerOffsetsFollowSelectableHoldersAndEdges() {
+    public void dividerOffsetsFollowSelectableHoldersAndEdges() throws Exception {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new RecyclerView.Adapter<Holder>() {
@@ -78,12 +80,12 @@ public class ViewsTest {
                 return 4;
             }
         });
+        SelectiveDividerItemDecoration decoration =
+                new SelectiveDividerItemDecoration(context, null, LinearLayoutManager.VERTICAL);
+        list.addItemDecoration(decoration);
         list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 100, 400);
-
-        SelectiveDividerItemDecoration decoration =
-                new SelectiveDividerItemDecoration(context, null, LinearLayoutManager.VERTICAL);
         int padding = context.getResources().getDimensionPixelOffset(R.dimen.material_padding);
         int[] tops = new int[4];
         int[] bottoms = new int[4];
@@ -101,6 +103,14 @@ public class ViewsTest {
         assertEquals(divider + padding, tops[3]);
         assertEquals(padding, bottoms[3]);
         assertEquals(0, bottoms[1]);
+
+        // The last divider drawn, item 3's, lies in the gap reserved above that item.
+        decoration.onDraw(new Canvas(), list, new RecyclerView.State());
+        Field drawable = SelectiveDividerItemDecoration.class.getDeclaredField("divider");
+        drawable.setAccessible(true);
+        Rect drawn = ((Drawable) drawable.get(decoration)).getBounds();
+        assertEquals(list.getChildAt(3).getTop(), drawn.bottom);
+        assertEquals(divider, drawn.height());
 
         try {
             new SelectiveDividerItemDecoration(context, null, 7);
@@ -198,15 +208,22 @@ public class ViewsTest {
             @Override
             public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
                 preScrolled[0] += dy;
+                consumed[1] = dy;
+                target.offsetTopAndBottom(-dy);
             }
         };
         NestedScrollWebView web = new NestedScrollWebView(context);
         parent.addView(web);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(parent);
         long now = SystemClock.uptimeMillis();
         web.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 100, 0));
         assertTrue(web.hasNestedScrollingParent());
         web.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 0, 60, 0));
         assertEquals(40, preScrolled[0]);
+        // After the parent moved the view, the caller's event keeps the coordinates it was sent with.
+        MotionEvent move = MotionEvent.obtain(now, now + 15, MotionEvent.ACTION_MOVE, 0, 50, 0);
+        web.onTouchEvent(move);
+        assertEquals(50f, move.getY(), 0f);
         web.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 0, 60, 0));
         assertFalse(web.hasNestedScrollingParent());
     }
