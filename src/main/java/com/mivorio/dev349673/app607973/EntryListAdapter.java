@@ -139,10 +139,10 @@ public final class EntryListAdapter extends CursorRecyclerAdapter<ListItem> impl
             Spanned title = Html.fromHtml(cursor.getString(cursor.getColumnIndexOrThrow("title")), imageGetter, null);
 
             String summary = cursor.getString(cursor.getColumnIndexOrThrow("summary"));
-            // Summary is a String and title a Spanned, so equals never matches here; only empty
-            // summaries become null, others lose leading whitespace.
+            // A summary equal to the title's text, or empty, becomes null; others lose leading
+            // whitespace.
             if(summary != null)
-                summary = summary.equals(title) || summary.equals("") ? null : summary.replaceAll("^\\s+", "");
+                summary = summary.equals(title.toString()) || summary.equals("") ? null : summary.replaceAll("^\\s+", "");
 
             Date date = null;
             String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
