@@ -31,9 +31,9 @@ public class SlidingPanel extends LinearLayout {
 	
 	public SlidingPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		final TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrs.styleable.SlidingPanel, 0, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
 		// The duration falls back to 300 ms when the layout leaves the attribute unset.
-		duration = a.getInt(0, 300);
+		duration = a.getInt(R.styleable.SlidingPanel_panelDuration, 300);
 		a.recycle();
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
 	}

@@ -36,15 +36,15 @@ public class TintableImageView extends ImageView {
         // inflation.
         try {
             if (context != null) {
-                final TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, ResourceAttrs.styleable.TintableImageView, defStyle, 0);
+                final TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
 
                 // A resource reference goes through AppCompatResources so theme attributes inside
                 // the color list resolve on older platforms; a literal color is read directly.
-                int id = a.getResourceId(0, 0);
+                int id = a.getResourceId(R.styleable.TintableImageView_imageTint, 0);
             	if (id != 0)
             		this.tint = AppCompatResources.getColorStateList(context, id);
                 else 
-                	this.tint = a.getColorStateList(0);
+                	this.tint = a.getColorStateList(R.styleable.TintableImageView_imageTint);
 
                 // The array is recycled before applyTint, which needs nothing more from it.
                 a.recycle();
