@@ -29,12 +29,12 @@ public class ImageViewTouchViewPager extends ImageViewTouch {
         if (mScaleFactor <= 1.0) {
             return false;
         } else {
-            final int bitmapWidth = getWidth();
+            final int viewWidth = getWidth();
             final RectF rect = getBitmapRect();
             new StringBuilder("BitmapWidth: ").append(rect.width());
             // A zoomed bitmap still narrower than the view has nothing to pan, so the pager gets
             // the swipe.
-            if (rect.width() < bitmapWidth) {
+            if (rect.width() < viewWidth) {
                 return false;
             } else {
                 // The direction is passed in through the left field; updateRect writes the

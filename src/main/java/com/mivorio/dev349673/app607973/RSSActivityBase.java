@@ -508,7 +508,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
             final String url = intent.getStringExtra("URL");
             // The STARTING extra set to true means the load is still in progress, so progress
             // stays shown.
-            final boolean anyItemsUpdated = intent.getBooleanExtra("STARTING", false);
+            final boolean starting = intent.getBooleanExtra("STARTING", false);
 
             final String action = intent.getAction();
             // getAction is not null-checked, so an intent without an action would throw here.
@@ -516,7 +516,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
                 showProgress();
             }
             else if (url != null && url.equals(feedUrl)) {
-                if (anyItemsUpdated) {
+                if (starting) {
                     showProgress();
                 }
                 else {

@@ -152,13 +152,13 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 			String url = intent.getStringExtra("URL");
 			// A processed broadcast with STARTING set means the fetch is still running, so the
 			// spinner stays.
-			boolean force = intent.getBooleanExtra("STARTING", false);
+			boolean starting = intent.getBooleanExtra("STARTING", false);
 			// Start actions are accepted by name, but this receiver is registered only for the
 			// processed action.
 			if (intent.getAction().equals("com.mivorio.dev349673.app607973.intent.action.FEED_STARTING")) {
 				YouTubeActivityBase.this.showRefreshProgress();
 			} else if (url != null && url.equals(feedUrl)) {
-				if (force) {
+				if (starting) {
 					YouTubeActivityBase.this.showRefreshProgress();
 				} else {
 					YouTubeActivityBase.this.hideRefreshProgress();
@@ -252,7 +252,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		String[] projection1 = new String[] {
+		String[] projection = new String[] {
 				"_id",
 				"title",
 				"video_id",
@@ -260,13 +260,13 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 				"pubdate",
 				"thumb"
 		};
-		String selection1 = "channel_id = ?";
+		String selection = "channel_id = ?";
 		String startTime = null;
 
 		// channelId is -1 until refresh reads the channel row, so a loader created earlier matches
 		// no videos.
 		String channelIdString = Long.toString(channelId);
-		String[] selectionArgs1 = new String[] {channelIdString};
+		String[] selectionArgs = new String[] {channelIdString};
 		
 		SharedPreferences lastUpdateDates = this.getSharedPreferences("com.mivorio.dev349673.app607973.YouTubeRefreshDates", 0);
 		if (lastUpdateDates != null)
@@ -276,17 +276,16 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 		// as text.
 		if (startTime != null)
 		{
-			selection1 += " AND last_update >= ?";
-			selectionArgs1 = new String[] {channelIdString, startTime};
+			selection += " AND last_update >= ?";
+			selectionArgs = new String[] {channelIdString, startTime};
 		}
 		
-		CursorLoader loader1 = new CursorLoader(this,
+		return new CursorLoader(this,
 				YouTubeContract.Videos.CONTENT_URI,
-				projection1,
-				selection1,
-				selectionArgs1,
+				projection,
+				selection,
+				selectionArgs,
 				null);
-		return loader1;
 	}
 
 	@Override
