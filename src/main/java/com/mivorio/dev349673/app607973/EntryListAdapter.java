@@ -106,8 +106,8 @@ public final class EntryListAdapter extends CursorRecyclerAdapter<ListItem> impl
     @Override
     protected final void onBindVariables(ViewDataBinding binder) {
 
-        // Binds the adapter title to variable slot 50 of the generated binding.
-        binder.setVariable(50, title);
+        // Binds the adapter title to the binding's title variable.
+        binder.setVariable(BR.title, title);
     }
 
     @Override

@@ -31,7 +31,6 @@ public class ImageViewTouchViewPager extends ImageViewTouch {
         } else {
             final int viewWidth = getWidth();
             final RectF rect = getBitmapRect();
-            new StringBuilder("BitmapWidth: ").append(rect.width());
             // A zoomed bitmap still narrower than the view has nothing to pan, so the pager gets
             // the swipe.
             if (rect.width() < viewWidth) {
@@ -49,7 +48,6 @@ public class ImageViewTouchViewPager extends ImageViewTouch {
                 }
 
                 updateRect(rect, scrollingRect);
-                new StringBuilder("LEFT EDGE: ").append(scrollingRect.left);
                 // A zero left value with a real direction means the image is at that edge, so the
                 // pager may page; direction 0 always reports scrollable.
                 return !(scrollingRect.left == 0 && edge != ImageEdge.NONE);

@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.util.Calendar;
@@ -335,7 +334,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         // Use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
@@ -372,7 +371,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
             getSupportLoaderManager().initLoader(1, null, this);
         }
 
-        AdLayoutHelper.attach(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLayoutHelper.attach(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 
     @Override
     protected final ViewPager getPager() {
-        return (WebViewPager)findViewById(R.id.pager);
+        return findViewById(R.id.pager);
     }
 
     @Override

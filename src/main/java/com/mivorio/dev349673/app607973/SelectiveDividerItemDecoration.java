@@ -66,7 +66,6 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         final int childLayoutPosition = parent.getChildLayoutPosition(view);
-        parent.getAdapter().getItemCount();
         int extraStart = 0;
         int extraEnd = 0;
         // A single position gets either start or end padding, never both: with one item and
@@ -80,14 +79,10 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
         if (childLayoutPosition > 0 && shouldDrawDivider(view, parent)) {
             extraStart += basePadding;
             if (orientation == LinearLayoutManager.VERTICAL) {
-                // The first set is overwritten at once by the next; only the second call's values
-                // take effect.
-                outRect.set(0, divider.getIntrinsicHeight(), 0, 0);
                 // Example: a 1px divider, basePadding 16 and no edge padding give a top offset of
                 // 1 + 16 = 17.
                 outRect.set(0, divider.getIntrinsicHeight() + extraStart, 0, extraEnd);
             } else {
-                outRect.set(divider.getIntrinsicWidth(), 0, 0, 0);
                 outRect.set(divider.getIntrinsicWidth() + extraStart, 0, extraEnd, 0);
             }
         }

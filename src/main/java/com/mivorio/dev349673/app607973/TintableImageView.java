@@ -3,6 +3,7 @@ package com.mivorio.dev349673.app607973;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
@@ -28,7 +29,7 @@ public class TintableImageView extends ImageView {
         // A zero fallback color is fully transparent, so a state missing from the list gets a
         // transparent filter.
         if (this.tint != null)
-            this.setColorFilter(this.tint.getColorForState(this.getDrawableState(), 0x00000000), this.tintMode);        
+            this.setColorFilter(this.tint.getColorForState(this.getDrawableState(), Color.TRANSPARENT), this.tintMode);        
     }
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {

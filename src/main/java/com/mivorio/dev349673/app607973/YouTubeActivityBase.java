@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -229,7 +228,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 		if (adPlacement == -1)
 			adPlacement = AdPlacementHelper.getPlacement(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(this);
@@ -247,7 +246,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 		if (feedUrl != null && !feedUrl.equals(""))
 			getSupportLoaderManager().initLoader(1, null, this);
 
-		AdLayoutHelper.attach(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLayoutHelper.attach(this, findViewById(R.id.contentAdLayout));
     }
 
 	@Override
@@ -268,7 +267,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 		String channelIdString = Long.toString(channelId);
 		String[] selectionArgs = new String[] {channelIdString};
 		
-		SharedPreferences lastUpdateDates = this.getSharedPreferences("com.mivorio.dev349673.app607973.YouTubeRefreshDates", 0);
+		SharedPreferences lastUpdateDates = this.getSharedPreferences("com.mivorio.dev349673.app607973.YouTubeRefreshDates", Context.MODE_PRIVATE);
 		if (lastUpdateDates != null)
 			startTime = lastUpdateDates.getString(channelIdString, null);
 
@@ -290,7 +289,6 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
 		refreshItem = menu.findItem(R.id.refresh);
 		if (refreshPending)
 			this.showRefreshProgress();
