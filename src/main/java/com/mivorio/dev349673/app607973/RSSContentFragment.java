@@ -30,7 +30,7 @@ public class RSSContentFragment extends Fragment {
         final View view = inflater.inflate(R.layout.rss_content_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
         ((TextView) view.findViewById(R.id.date)).setText(args.getString("date"));
-        webView = (NestedScrollWebView) view.findViewById(R.id.web);
+        webView = view.findViewById(R.id.web);
         if (args.getBoolean("canRefresh")) {
             webView.loadUrl(args.getString("link"));
         } else {

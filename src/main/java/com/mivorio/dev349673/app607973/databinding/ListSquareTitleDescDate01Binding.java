@@ -29,10 +29,10 @@ public class ListSquareTitleDescDate01Binding extends ViewDataBinding {
 
     public ListSquareTitleDescDate01Binding(DataBindingComponent component, View root) {
         super(component, root, 0);
-        title = (TextView) root.findViewById(R.id.title);
-        summary = (TextView) root.findViewById(R.id.summary);
-        date = (TextView) root.findViewById(R.id.date);
-        thumbnail = (ImageView) root.findViewById(R.id.thumbnail);
+        title = root.findViewById(R.id.title);
+        summary = root.findViewById(R.id.summary);
+        date = root.findViewById(R.id.date);
+        thumbnail = root.findViewById(R.id.thumbnail);
     }
 
     @Override
