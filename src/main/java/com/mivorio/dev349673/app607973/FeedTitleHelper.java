@@ -10,7 +10,7 @@ public final class FeedTitleHelper {
     }
 
     /** The activity's title resource (its label, else the app's), 0 when it has none. */
-    public static int findFeedId(Activity activity) {
+    public static int findFeedTitleId(Activity activity) {
         try {
             final ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
             return info.labelRes != 0 ? info.labelRes : info.applicationInfo.labelRes;

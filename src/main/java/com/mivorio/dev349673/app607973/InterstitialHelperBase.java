@@ -54,15 +54,15 @@ public abstract class InterstitialHelperBase {
             AdLayoutHelper.refresh();
         }
 
-        final boolean adReady = showAd();
+        final boolean adShown = showAd();
         // If no ad was shown the action runs now whatever the timing, so the caller is never left
         // waiting for a close event.
-        if (!adReady || getRunTiming() == AdRunTiming.RUN_AFTER_SHOWING) {
+        if (!adShown || getRunTiming() == AdRunTiming.RUN_AFTER_SHOWING) {
             runPendingAction();
             AdLayoutHelper.refresh();
         }
 
-        return adReady;
+        return adShown;
     }
 
     protected abstract boolean isReady();

@@ -358,7 +358,7 @@ public abstract class RSSActivityBase extends MivorioActivity implements LoaderM
         feedUrl = getFeedUrl();
 
         if (feedTitleId == -1) {
-            feedTitleId = FeedTitleHelper.findFeedId(this);
+            feedTitleId = FeedTitleHelper.findFeedTitleId(this);
         }
 
         registerStartReceiver();

@@ -70,19 +70,19 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 
 		// The channel row is inserted on every refresh; the returned URI is then queried to read
 		// its last_update.
-		Uri channelUrl = resolver.insert(YouTubeContract.Channels.CONTENT_URI, channel);
+		Uri channelUri = resolver.insert(YouTubeContract.Channels.CONTENT_URI, channel);
 
 		boolean update = false;
 		final String now = DateParser.now();
 
-		Cursor cursor = resolver.query(channelUrl, null, null, null, null);
+		Cursor cursor = resolver.query(channelUri, null, null, null, null);
 		if (cursor != null)
 		{
 			if (cursor.moveToFirst())
 			{
 				// The channel id comes from the inserted row's URI; update turns true only when
 				// that row can be read back.
-				this.channelId = ContentUris.parseId(channelUrl);
+				this.channelId = ContentUris.parseId(channelUri);
 				update = true;
 
 				// automatic refreshes only run when the last update is more than 5 minutes old
