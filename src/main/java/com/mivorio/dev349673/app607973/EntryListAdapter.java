@@ -106,7 +106,6 @@ public final class EntryListAdapter extends CursorRecyclerAdapter<ListItem> impl
     @Override
     protected final void onBindVariables(ViewDataBinding binder) {
 
-        // Binds the adapter title to the binding's title variable.
         binder.setVariable(BR.title, title);
     }
 

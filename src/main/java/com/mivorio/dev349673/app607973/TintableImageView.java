@@ -26,8 +26,7 @@ public class TintableImageView extends ImageView {
     }
 
     private void applyTint() {
-        // A zero fallback color is fully transparent, so a state missing from the list gets a
-        // transparent filter.
+        // A state missing from the list gets a transparent filter.
         if (this.tint != null)
             this.setColorFilter(this.tint.getColorForState(this.getDrawableState(), Color.TRANSPARENT), this.tintMode);        
     }
